@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
@@ -72,13 +73,14 @@ public class ContentActivity extends DownloadActivity {
 		fragments.add(downloadFragment);
 		fragments.add(allGamesFragment);
 
+		// RadioGroup.check() would call the listener twice and replace the fragment with itself
 		mCurTab = getIntent().getIntExtra("first_tab", 0);
 		if (mCurTab == 0) {
-			radioGroup.check(R.id.rb_mygames);
+			((RadioButton) findViewById(R.id.rb_mygames)).setChecked(true);
 		} else if (mCurTab == 1) {
-			radioGroup.check(R.id.rb_download);
+			((RadioButton) findViewById(R.id.rb_download)).setChecked(true);
 		} else if (mCurTab == 2) {
-			radioGroup.check(R.id.rb_allgames);
+			((RadioButton) findViewById(R.id.rb_allgames)).setChecked(true);
 		}
 	}
 

@@ -26,7 +26,7 @@ import com.uc108.mobile.gamecenter.download.AppInfo;
 import com.uc108.mobile.gamecenter.json.AppDetailResponse;
 import com.uc108.mobile.gamecenter.json.Screenshot;
 import com.uc108.mobile.gamecenter.network.AppDetailRequest;
-import com.uc108.mobile.gamecenter.utils.StringEscapeUtils;
+import org.apache.commons.text.StringEscapeUtils;
 import com.uc108.mobile.gamecenter.utils.Utils;
 
 import java.io.File;
@@ -197,6 +197,10 @@ public class DetailActivity extends DownloadActivity {
 				.getApp().getDownloadLink());
 		int[] bytesAndStatus = mDownloadUtils.getBytesAndStatus(mQueuedDownloadId);
 		// status 0: no queued download for this link
+		if (bytesAndStatus[2] != 0) {
+			mAppInfo = new AppInfo();
+			mAppInfo.fromDescriptionString(des);
+		}
 		if (bytesAndStatus[2] != 0
 				&& bytesAndStatus[2] != DownloadManager.STATUS_SUCCESSFUL) {
 			if (bytesAndStatus[2] == DownloadManager.STATUS_FAILED) {
@@ -204,8 +208,6 @@ public class DetailActivity extends DownloadActivity {
 				llAppInfo.setVisibility(View.GONE);
 				tvDownloadFailed.setVisibility(View.VISIBLE);
 			} else {
-				mAppInfo = new AppInfo();
-				mAppInfo.fromDescriptionString(des);
 				llProgressInfo.setVisibility(View.VISIBLE);
 				llAppInfo.setVisibility(View.GONE);
 				tvDownloadFailed.setVisibility(View.GONE);
