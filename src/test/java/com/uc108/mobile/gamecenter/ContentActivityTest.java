@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.Button;
@@ -71,6 +76,28 @@ public class ContentActivityTest {
 
     private Object shown(ContentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+    }
+
+    @Test
+    public void myGamesOpensAnInstalledGame() {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.uc108.game.ddz";
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        shadowOf(pm).installPackage(game);
+        ResolveInfo main = new ResolveInfo();
+        main.activityInfo = new ActivityInfo();
+        main.activityInfo.packageName = game.packageName;
+        main.activityInfo.name = "com.uc108.game.ddz.Main";
+        shadowOf(pm).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(game.packageName), main);
+        ContentActivity activity = launch(0);
+        GridView grid = (GridView) activity.findViewById(R.id.gridView1);
+        assertEquals(1, grid.getCount());
+        grid.performItemClick(null, 0, 0);
+        assertEquals("com.uc108.game.ddz.Main",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
