@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.fly.api.internal.parser.json.ObjectJsonParser;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.uc108.mobile.gamecenter.json.App;
 import com.uc108.mobile.gamecenter.json.AppListResponse;
@@ -23,6 +24,8 @@ import com.uc108.mobile.gamecenter.utils.Utils;
 /** The server's games; a tap opens a game's detail page. */
 public class AllGamesFragment extends Fragment {
     private ArrayAdapter<App> mAdapter;
+    private final DisplayImageOptions mOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.app01).showImageOnFail(R.drawable.app01).build();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -34,7 +37,7 @@ public class AllGamesFragment extends Fragment {
                         : LayoutInflater.from(getContext()).inflate(R.layout.item_game, parent, false);
                 App app = getItem(position);
                 ImageLoader.getInstance().displayImage(Utils.getIconUrl(app.getGameAbbreviation()),
-                        (ImageView) view.findViewById(R.id.iv_icon));
+                        (ImageView) view.findViewById(R.id.iv_icon), mOptions);
                 ((TextView) view.findViewById(R.id.tv_name)).setText(app.getGameName());
                 return view;
             }

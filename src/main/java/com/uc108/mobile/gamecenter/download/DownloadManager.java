@@ -95,7 +95,8 @@ public class DownloadManager {
     }
 
     public void pauseDownload(long id) {
-        if (getStatus(id) == STATUS_RUNNING || getStatus(id) == STATUS_PENDING) {
+        int status = getStatus(id);
+        if (status == STATUS_RUNNING || status == STATUS_PENDING) {
             setStatus(id, STATUS_PAUSED);
         }
     }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.uc108.mobile.gamecenter.R;
 import com.uc108.mobile.gamecenter.download.DownloadManager;
@@ -22,6 +23,9 @@ public class DownloadAdapter extends BaseAdapter {
     private final Context mContext;
     private final List<DownloadItem> mItems;
     private final DownloadItemListener mListener;
+    private final DisplayImageOptions mOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.app01).showImageForEmptyUri(R.drawable.app01)
+            .showImageOnFail(R.drawable.app01).build();
 
     public DownloadAdapter(Context context, List<DownloadItem> items, DownloadItemListener listener) {
         mContext = context;
@@ -50,7 +54,7 @@ public class DownloadAdapter extends BaseAdapter {
                 : LayoutInflater.from(mContext).inflate(R.layout.item_download, parent, false);
         final DownloadItem item = mItems.get(position);
         ImageLoader.getInstance().displayImage(item.appInfo.getIconUrl(),
-                (ImageView) view.findViewById(R.id.iv_icon));
+                (ImageView) view.findViewById(R.id.iv_icon), mOptions);
         ((TextView) view.findViewById(R.id.tv_name)).setText(item.appInfo.getName());
         ProgressBar progress = (ProgressBar) view.findViewById(R.id.pb_downloaded);
         progress.setProgress(item.getTotalSize() > 0
