@@ -205,11 +205,16 @@ public class DownloadManager {
         return localUri == null ? null : new File(Uri.parse(localUri).getPath());
     }
 
+    /** The rows whose column holds the value. */
+    Cursor query(String column, String value) {
+        return mResolver.query(Downloads.getContentUri(), null, column + "=?",
+                new String[] { value }, null);
+    }
+
     private String getString(long id, String column) {
-        Cursor cursor = mResolver.query(Downloads.getContentUri(), new String[] { column },
-                COLUMN_ID + "=?", new String[] { String.valueOf(id) }, null);
+        Cursor cursor = query(COLUMN_ID, String.valueOf(id));
         try {
-            return cursor.moveToFirst() ? cursor.getString(0) : null;
+            return cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndexOrThrow(column)) : null;
         } finally {
             cursor.close();
         }
