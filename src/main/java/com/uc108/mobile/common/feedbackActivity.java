@@ -43,9 +43,9 @@ public class feedbackActivity extends Activity  {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				boolean result = false;
-				// Closes on the back key and returns true to consume it. The shared white
+				// Closes on the back key's press and returns true to consume it. The shared white
 				// background is hidden here too.
-				if (keyCode == KeyEvent.KEYCODE_BACK) {
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 					layout.setVisibility(View.GONE);
 					feedbackActivity.this.finish();
 					CommonActivity.s_Instance.whiteBgView.setVisibility(View.GONE);

@@ -173,6 +173,7 @@ public class DetailActivity extends DownloadActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					showNetworkErrorDialog();
 				}
 				dismissProgressDialog();
 			}

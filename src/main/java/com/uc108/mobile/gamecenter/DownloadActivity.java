@@ -67,6 +67,8 @@ public abstract class DownloadActivity extends BaseActivity {
                 deleteDownload(mDownloadId);
             } else if (status == DownloadManager.STATUS_FAILED) {
                 deleteDownload(mDownloadId);
+            } else if (status == DownloadManager.STATUS_PENDING || status == DownloadManager.STATUS_RUNNING) {
+                return mDownloadId;
             }
         }
 

@@ -200,8 +200,8 @@ public class DownloadFragment extends Fragment {
                     mDownloadItems.add(item);
                     cursor.moveToNext();
                 }
-                cursor.close();
             }
+            cursor.close();
 
         }
     }
@@ -303,7 +303,8 @@ public class DownloadFragment extends Fragment {
                     String uri = cursor.getString(mUriColumnId);
                     DownloadItem item = getDownloadItemByUrl(uri);
                     if (item == null) {
-                        return;
+                        cursor.moveToNext();
+                        continue;
                     }
                     if (status == DownloadManager.STATUS_SUCCESSFUL && true == item.getNeedInstalled()) {
                         mHandler.sendMessage(mHandler.obtainMessage(1,
@@ -317,8 +318,8 @@ public class DownloadFragment extends Fragment {
                     item.setDownloadId(download_id);
                     cursor.moveToNext();
                 }
-                cursor.close();
             }
+            cursor.close();
 
         }
         mDownloadAdapter.notifyDataSetChanged();

@@ -143,6 +143,20 @@ public class ContentActivityTest {
     }
 
     @Test
+    public void aRestartedDownloadInstallsPastAnUnlistedOne() throws Exception {
+        TestServer server = new TestServer();
+        long first = enqueue(server.url("/file"), "a");
+        ContentActivity activity = launch(1);
+        long unlisted = enqueue(Utils.SERVER_URL + "apk/ddz.apk", "b");
+        TestServer.await(() -> utils.getStatusById(unlisted) == DownloadManager.STATUS_SUCCESSFUL);
+        manager.remove(first);
+        server.release();
+        enqueue(server.url("/file"), "a");
+        TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        server.stop();
+    }
+
+    @Test
     public void deletingAFinishedDownloadAsksWithTheCheckbox() throws Exception {
         long id = enqueue(Utils.SERVER_URL + "apk/ddz.apk", "com.uc108.game.ddz");
         TestServer.await(() -> utils.getStatusById(id) == DownloadManager.STATUS_SUCCESSFUL);

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
+import com.uc108.mobile.gamecenter.download.DownloadManager;
 import com.uc108.mobile.gamecenter.server.StubServer;
 import com.uc108.mobile.gamecenter.utils.Utils;
 
@@ -92,6 +93,18 @@ public class DetailActivityTest {
         activity.findViewById(R.id.iv_detail_delete).performClick();
         assertTrue(shows(activity, R.id.iv_detail_download));
         assertTrue(shows(activity, R.id.ll_app_info));
+        server.stop();
+    }
+
+    @Test
+    public void aSecondPageJoinsTheRunningDownload() throws Exception {
+        TestServer server = new TestServer();
+        server.body = "{\"appDetail\": \"\", \"appRule\": \"\", \"app\": {\"gameName\": \"g\", \"downloadLink\": \"" + server.url("/file") + "\"}}";
+        DetailActivity first = open("url", server.url("/detail"));
+        DetailActivity second = open("url", server.url("/detail"));
+        first.findViewById(R.id.iv_detail_download).performClick();
+        second.findViewById(R.id.iv_detail_download).performClick();
+        assertEquals(1, first.mDownloadManager.query(new DownloadManager.Query()).getCount());
         server.stop();
     }
 
