@@ -50,6 +50,11 @@ public class DetailActivityTest {
         return activity;
     }
 
+    /** Serves at /detail a game whose download link is the server's /file. */
+    private static void serveGame(TestServer server) {
+        server.body = "{\"appDetail\": \"\", \"appRule\": \"\", \"app\": {\"gameName\": \"g\", \"downloadLink\": \"" + server.url("/file") + "\"}}";
+    }
+
     private static String text(DetailActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -81,7 +86,7 @@ public class DetailActivityTest {
     @Test
     public void pauseResumeAndDeleteSwitchTheButtons() throws Exception {
         TestServer server = new TestServer();
-        server.body = "{\"appDetail\": \"\", \"appRule\": \"\", \"app\": {\"gameName\": \"g\", \"downloadLink\": \"" + server.url("/file") + "\"}}";
+        serveGame(server);
         DetailActivity activity = open("url", server.url("/detail"));
         activity.findViewById(R.id.iv_detail_download).performClick();
         assertTrue(shows(activity, R.id.iv_detail_pause));
@@ -99,7 +104,7 @@ public class DetailActivityTest {
     @Test
     public void aSecondPageJoinsTheRunningDownload() throws Exception {
         TestServer server = new TestServer();
-        server.body = "{\"appDetail\": \"\", \"appRule\": \"\", \"app\": {\"gameName\": \"g\", \"downloadLink\": \"" + server.url("/file") + "\"}}";
+        serveGame(server);
         DetailActivity first = open("url", server.url("/detail"));
         DetailActivity second = open("url", server.url("/detail"));
         first.findViewById(R.id.iv_detail_download).performClick();
