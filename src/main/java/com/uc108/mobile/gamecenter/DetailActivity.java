@@ -68,7 +68,7 @@ public class DetailActivity extends DownloadActivity {
 
 	private DisplayImageOptions mOptions;
 	private ImageLoader mImageLoader;
-	private DisplayImageOptions avatarOption = null;
+	private DisplayImageOptions screenshotOption = null;
 
 	private boolean mImageAdded = false;
 
@@ -85,7 +85,7 @@ public class DetailActivity extends DownloadActivity {
 				.showImageForEmptyUri(R.drawable.app01)
 				.showImageOnFail(R.drawable.app01).cacheOnDisc(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
-		avatarOption = new DisplayImageOptions.Builder()
+		screenshotOption = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.screenshot_default)
 				.showImageForEmptyUri(R.drawable.screenshot_default)
 				.showImageOnFail(R.drawable.screenshot_default)
@@ -158,9 +158,9 @@ public class DetailActivity extends DownloadActivity {
 							response.getBytes("UTF-8"), "UTF-8");
 					Log.v(TAG, String.valueOf(response));
 
-					ObjectJsonParser<AppDetailResponse> utils = new ObjectJsonParser<AppDetailResponse>(
+					ObjectJsonParser<AppDetailResponse> parser = new ObjectJsonParser<AppDetailResponse>(
 							AppDetailResponse.class);
-					mAppDetailResponse = utils.parse(response);
+					mAppDetailResponse = parser.parse(response);
 
 					setupAppInfo();
 					setupViews();
@@ -227,10 +227,10 @@ public class DetailActivity extends DownloadActivity {
 	private void setupViews() {
 		String description = StringEscapeUtils
 				.unescapeHtml4(mAppDetailResponse.getAppDetail());
-		tvDescription.setText(android.text.Html.fromHtml(description));
+		tvDescription.setText(Html.fromHtml(description));
 		String rule = StringEscapeUtils.unescapeHtml4(
 				mAppDetailResponse.getAppRule());
-		tvRule.setText(android.text.Html.fromHtml(rule));
+		tvRule.setText(Html.fromHtml(rule));
 		if (mAppDetailResponse.getScreenshots() != null
 				&& mAppDetailResponse.getScreenshots().size() > 0) {
 			llScreenshotCantainer.setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ public class DetailActivity extends DownloadActivity {
 		tvScreenshots.setText(String.valueOf(screenshotCount));
 
 		mImageLoader.displayImage(
-				com.uc108.mobile.gamecenter.utils.Utils.getIconUrl(mAppDetailResponse
+				Utils.getIconUrl(mAppDetailResponse
 						.getApp().getGameAbbreviation()), ivIcon, mOptions);
 		tvName.setText(mAppDetailResponse.getApp().getGameName());
 		tvVersion.setText(mAppDetailResponse.getApp().getGameVersion());
@@ -419,7 +419,7 @@ public class DetailActivity extends DownloadActivity {
 		params.rightMargin = (int) getResources().getDimension(
 				R.dimen.screenshot_right_margin);
 		v.setLayoutParams(params);
-		mImageLoader.displayImage(url, v, avatarOption, listener);
+		mImageLoader.displayImage(url, v, screenshotOption, listener);
 		return v;
 	}
 
