@@ -85,7 +85,7 @@ public class ContentActivity extends DownloadActivity {
 	}
 
 	private void updatePostionOfHeadUp(int dip) {
-		RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) mHeadUp
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mHeadUp
 				.getLayoutParams();
 		params.setMargins(0, 0, dip, 0);
 		mHeadUp.setLayoutParams(params);
