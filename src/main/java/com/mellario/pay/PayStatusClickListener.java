@@ -35,12 +35,12 @@ public class PayStatusClickListener implements View.OnClickListener {
 			SkyPayActivity.j(activity);
 			break;
 		case 2:
-			String[] info1 = SkyPayActivity.a(activity,
+			String[] info = SkyPayActivity.a(activity,
 					"\u6b63\u5728\u542f\u52a8\uff0c\u8bf7\u7a0d\u5019\u2026", null, null);
-			Message msg1 = new Message();
-			msg1.what = 100;
-			msg1.obj = info1;
-			SkyPayActivity.a(activity, msg1);
+			Message msg = new Message();
+			msg.what = 100;
+			msg.obj = info;
+			SkyPayActivity.a(activity, msg);
 			// Open the system settings so the user can enable the network
 			Intent intent = new Intent("/");
 			// Above API 10 the general Settings screen is opened; API 10 and below open
