@@ -57,18 +57,18 @@ public abstract class DownloadActivity extends BaseActivity {
 
     public long startDownload(String url, String subpath, String filename,String description) {
         Uri srcUri = Uri.parse(url);
-        long mDownloadId = mDownloadUtils.getIdByUri(url);
-        if (mDownloadId != -1) {
-            int status = mDownloadUtils.getStatusById(mDownloadId);
+        long downloadId = mDownloadUtils.getIdByUri(url);
+        if (downloadId != -1) {
+            int status = mDownloadUtils.getStatusById(downloadId);
             if (status == DownloadManager.STATUS_PAUSED) {
-                mDownloadManager.resumeDownload(mDownloadId);
-                return mDownloadId;
+                mDownloadManager.resumeDownload(downloadId);
+                return downloadId;
             } else if(status == DownloadManager.STATUS_SUCCESSFUL) {
-                deleteDownload(mDownloadId);
+                deleteDownload(downloadId);
             } else if (status == DownloadManager.STATUS_FAILED) {
-                deleteDownload(mDownloadId);
+                deleteDownload(downloadId);
             } else if (status == DownloadManager.STATUS_PENDING || status == DownloadManager.STATUS_RUNNING) {
-                return mDownloadId;
+                return downloadId;
             }
         }
 
@@ -84,8 +84,8 @@ public abstract class DownloadActivity extends BaseActivity {
         request.setVisibleInDownloadsUi(false);
         request.setDescription(description);
 
-        mDownloadId = mDownloadManager.enqueue(request);
-        return mDownloadId;
+        downloadId = mDownloadManager.enqueue(request);
+        return downloadId;
     }
 
     @Override
@@ -159,7 +159,7 @@ public abstract class DownloadActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             DownloadActivity theActivity = mActivity.get();
             if (theActivity != null) {
-                mActivity.get().handleMessage(msg);
+                theActivity.handleMessage(msg);
             }
         }
     }
