@@ -101,7 +101,7 @@ public class DownloadFragment extends Fragment {
         deleteDownloadItemById(id);
     }
 
-    private void showDeleteTipDialog(DownloadItem item) {
+    private void showDeleteTipDialog(final DownloadItem item) {
         View view = View.inflate(getActivity(), R.layout.dialog_with_checkbox, null);
         final CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -112,14 +112,13 @@ public class DownloadFragment extends Fragment {
         });
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        final DownloadItem mItem = item;
 
         builder.setTitle(R.string.delete_tip2);
         builder.setMessage(R.string.delete_tip3).setView(view).setCancelable(false)
                 .setPositiveButton(getActivity().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
-                        gotoDelete(mItem.getDownloadId(), checkBox.isChecked());
+                        gotoDelete(item.getDownloadId(), checkBox.isChecked());
                     }
                 }).setNegativeButton(getActivity().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -173,19 +172,19 @@ public class DownloadFragment extends Fragment {
     private void initDownloadItems() {
         DownloadManager.Query baseQuery = new DownloadManager.Query();
         Cursor cursor = mDownloadManager.query(baseQuery);
-        int mIdColumnId = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_ID);
-        int mStatusColumnId = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS);
-        int mTotalBytesColumnId = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
-        int mCurrentBytesColumnId = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
-        int mDescColumnId = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_DESCRIPTION);
+        int idColumnId = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_ID);
+        int statusColumnId = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS);
+        int totalBytesColumnId = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
+        int currentBytesColumnId = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
+        int descColumnId = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_DESCRIPTION);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
-                    long download_id = cursor.getLong(mIdColumnId);
-                    long total_bytes = cursor.getLong(mTotalBytesColumnId);
-                    long current_bytes = cursor.getLong(mCurrentBytesColumnId);
-                    int status = cursor.getInt(mStatusColumnId);
-                    String description = cursor.getString(mDescColumnId);
+                    long download_id = cursor.getLong(idColumnId);
+                    long total_bytes = cursor.getLong(totalBytesColumnId);
+                    long current_bytes = cursor.getLong(currentBytesColumnId);
+                    int status = cursor.getInt(statusColumnId);
+                    String description = cursor.getString(descColumnId);
                     DownloadItem item = new DownloadItem();
                     AppInfo appInfo = new AppInfo();
                     appInfo.fromDescriptionString(description);
@@ -287,20 +286,20 @@ public class DownloadFragment extends Fragment {
     public void onContentChanged() {
         DownloadManager.Query baseQuery = new DownloadManager.Query();
         Cursor cursor = mDownloadManager.query(baseQuery);
-        int mIdColumnId = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_ID);
-        int mStatusColumnId = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS);
-        int mTotalBytesColumnId = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
-        int mCurrentBytesColumnId = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
-        int mUriColumnId = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_URI);
+        int idColumnId = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_ID);
+        int statusColumnId = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS);
+        int totalBytesColumnId = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
+        int currentBytesColumnId = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
+        int uriColumnId = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_URI);
 
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
-                    long download_id = cursor.getLong(mIdColumnId);
-                    long total_bytes = cursor.getLong(mTotalBytesColumnId);
-                    long current_bytes = cursor.getLong(mCurrentBytesColumnId);
-                    int status = cursor.getInt(mStatusColumnId);
-                    String uri = cursor.getString(mUriColumnId);
+                    long download_id = cursor.getLong(idColumnId);
+                    long total_bytes = cursor.getLong(totalBytesColumnId);
+                    long current_bytes = cursor.getLong(currentBytesColumnId);
+                    int status = cursor.getInt(statusColumnId);
+                    String uri = cursor.getString(uriColumnId);
                     DownloadItem item = getDownloadItemByUrl(uri);
                     if (item == null) {
                         cursor.moveToNext();
