@@ -45,12 +45,12 @@ public class PayStatusClickListener implements View.OnClickListener {
 			Intent intent = new Intent("/");
 			// Above API 10 the general Settings screen is opened; API 10 and below open
 			// WirelessSettings directly.
-			ComponentName componentName = Build.VERSION.SDK_INT > 10 ? new ComponentName(
+			ComponentName componentName = Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 ? new ComponentName(
 					"com.android.settings", "com.android.settings.Settings")
 					: new ComponentName("com.android.settings",
 							"com.android.settings.WirelessSettings");
 			intent.setComponent(componentName);
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			// Starts the settings screen in its own task, apart from the pay activity's task.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			SkyPayActivity.c(activity).startActivity(intent);
